@@ -72,6 +72,7 @@ public class NativeExpressAd extends BaseAd {
             this.adHeight = 0;
             this.sid = sid;
             this.nativeExpressListener = nativeExpressListener;
+            this.adDspListener = nativeExpressListener;
             try {
                 AdView.preLoad(context);
             } catch (Exception e) {

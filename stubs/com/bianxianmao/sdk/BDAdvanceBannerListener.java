@@ -1,0 +1,16 @@
+package com.bianxianmao.sdk;
+
+/**
+ * Stand-in for the BXM SDK's banner listener (no SDK here).
+ */
+public interface BDAdvanceBannerListener {
+    void onDislike();
+
+    void onAdSuccess();
+
+    void onAdShow();
+
+    void onAdFailed();
+
+    void onAdClicked();
+}

@@ -1,0 +1,14 @@
+package com.bianxianmao.sdk;
+
+/**
+ * Stand-in for the BXM SDK's button listener (no SDK here).
+ */
+public interface BDAdvanceButtonListener {
+    void onActivityClosed();
+
+    void onAdShow();
+
+    void onAdFailed();
+
+    void onAdClicked();
+}

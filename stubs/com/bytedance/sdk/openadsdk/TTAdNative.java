@@ -1,0 +1,41 @@
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the TT SDK's ad loader (no SDK here): an empty code id gets onError, any other the
+ * ads asked for.
+ */
+public class TTAdNative {
+    private final Context context;
+
+    TTAdNative(Context context) {
+        this.context = context;
+    }
+
+    public void loadNativeExpressAd(final AdSlot slot, final NativeExpressAdListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (TextUtils.isEmpty(slot.codeId)) {
+                listener.onError(1, "no ad");
+                return;
+            }
+            List<TTNativeExpressAd> ads = new ArrayList<>();
+            for (int i = 0; i < slot.adCount; i++) {
+                ads.add(new TTNativeExpressAd(context));
+            }
+            listener.onNativeExpressAdLoad(ads);
+        });
+    }
+
+    public interface NativeExpressAdListener {
+        void onError(int code, String message);
+
+        void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
+    }
+}

@@ -1,0 +1,18 @@
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the TT SDK's entry (no SDK here): init makes the ad manager.
+ */
+public class TTAdSdk {
+    private static TTAdManager adManager;
+
+    public static void init(Context context, String appId) {
+        adManager = new TTAdManager();
+    }
+
+    public static TTAdManager getAdManager() {
+        return adManager;
+    }
+}

@@ -1,0 +1,20 @@
+package com.qq.e.ads.cfg;
+
+/**
+ * Stand-in for the GDT SDK's video options (no SDK here); the placeholder ads play no video.
+ */
+public class VideoOption {
+    public static class Builder {
+        public Builder setAutoPlayPolicy(int policy) {
+            return this;
+        }
+
+        public Builder setAutoPlayMuted(boolean muted) {
+            return this;
+        }
+
+        public VideoOption build() {
+            return new VideoOption();
+        }
+    }
+}

@@ -3,26 +3,20 @@ package dspserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the DSP server: GET /config?sid=&type= answers the slot's configs from
- * stubs/dsp-config.json (an unknown sid or another type gets none); each POST (/event, /census) is
- * printed and kept in requests, as is each config request.
+ * stubs/dsp-config.json (none for an unknown sid or another type); each request is printed and kept.
  */
 public class DspServer {
     public final List<String> requests = new CopyOnWriteArrayList<>();
@@ -43,21 +37,12 @@ public class DspServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String line = exchange.getRequestMethod() + " " + path + " ";
-        String reply = "{}";
+        String reply = "";
         if (path.equals("/config")) {
-            Map<String, String> query = new HashMap<>();
-            for (String pair : String.valueOf(exchange.getRequestURI().getRawQuery()).split("&")) {
-                String[] kv = pair.split("=", 2);
-                query.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
-            }
-            JSONObject slot = slots.optJSONObject(String.valueOf(query.get("sid")));
-            boolean match = slot != null && slot.optString("type").equals(query.get("type"));
-            try {
-                reply = new JSONObject().put("expire", match ? slot.optLong("expire") : 0)
-                        .put("configs", match ? slot.getJSONArray("configs") : new JSONArray()).toString();
-            } catch (JSONException e) {
-                throw new IOException(e);
-            }
+            String query = "&" + exchange.getRequestURI().getQuery() + "&";
+            JSONObject slot = slots.optJSONObject(query.replaceAll(".*&sid=([^&]*)&.*", "$1"));
+            boolean match = slot != null && query.contains("&type=" + slot.optString("type") + "&");
+            reply = match ? slot.toString() : "{\"configs\":[]}";
             line += query;
         } else {
             line += new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next();

@@ -11,15 +11,13 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * Stand-in for the BXM SDK's banner (no SDK here): a purple placeholder added to the container. An
- * empty ad id gets onAdFailed; being shown reports the show, a click a click, its "x" the dislike.
+ * Stand-in for the BXM SDK's banner: a purple placeholder added to the container; an empty ad id
+ * fails. Its "x" reports the dislike.
  */
 public class BDAdvanceBannerAd {
     private final Activity activity;
     private final ViewGroup container;
     private final String adId;
-    private int width = ViewGroup.LayoutParams.MATCH_PARENT;
-    private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
     private BDAdvanceBannerListener listener;
     private FrameLayout banner;
 
@@ -29,9 +27,8 @@ public class BDAdvanceBannerAd {
         this.adId = adId;
     }
 
+    // the placeholder takes the container's width
     public void setCsjAcceptedSize(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 
     public void setBDAdvanceBannerListener(BDAdvanceBannerListener listener) {
@@ -63,7 +60,7 @@ public class BDAdvanceBannerAd {
             banner.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.END));
             banner.setOnClickListener(v -> listener.onAdClicked());
             listener.onAdSuccess();
-            container.addView(banner, width, height);
+            container.addView(banner);
         });
     }
 

@@ -1,7 +1,7 @@
 package com.bianxianmao.sdk;
 
 /**
- * Stand-in for the BXM SDK's banner listener (no SDK here).
+ * Stand-in for the BXM SDK's banner listener.
  */
 public interface BDAdvanceBannerListener {
     void onDislike();

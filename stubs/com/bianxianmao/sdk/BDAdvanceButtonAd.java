@@ -8,9 +8,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 /**
- * Stand-in for the BXM SDK's floating button (no SDK here): a button added to the container. An
- * empty ad id gets onAdFailed; being shown reports the show; a click reports the click, then the
- * close of the landing page, which is not opened here.
+ * Stand-in for the BXM SDK's button, added to the container; an empty ad id fails. A click reports
+ * the click, then the close of the landing page, which is not opened here.
  */
 public class BDAdvanceButtonAd {
     private final Activity activity;

@@ -1,7 +1,7 @@
 package com.bianxianmao.sdk;
 
 /**
- * Stand-in for the BXM SDK's button listener (no SDK here).
+ * Stand-in for the BXM SDK's button listener.
  */
 public interface BDAdvanceButtonListener {
     void onActivityClosed();

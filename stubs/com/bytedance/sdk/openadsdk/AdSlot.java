@@ -1,7 +1,8 @@
 package com.bytedance.sdk.openadsdk;
 
 /**
- * Stand-in for the TT SDK's ad request (no SDK here): the code id and how many ads.
+ * Stand-in for the TT SDK's ad request: the code id and how many ads; placeholders open no deep
+ * link and take their container's size.
  */
 public class AdSlot {
     String codeId;
@@ -15,7 +16,6 @@ public class AdSlot {
             return this;
         }
 
-        // the placeholder ads open no deep link
         public Builder setSupportDeepLink(boolean support) {
             return this;
         }
@@ -25,7 +25,6 @@ public class AdSlot {
             return this;
         }
 
-        // the placeholder ads take their container's size
         public Builder setExpressViewAcceptedSize(float width, float height) {
             return this;
         }

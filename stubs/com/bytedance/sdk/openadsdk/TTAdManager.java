@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 
 /**
- * Stand-in for the TT SDK's ad manager (no SDK here).
+ * Stand-in for the TT SDK's ad manager.
  */
 public class TTAdManager {
     public TTAdNative createAdNative(Context context) {

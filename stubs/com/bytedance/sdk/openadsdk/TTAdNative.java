@@ -9,8 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the TT SDK's ad loader (no SDK here): an empty code id gets onError, any other the
- * ads asked for.
+ * Stand-in for the TT SDK's ad loader: an empty code id gets no ad.
  */
 public class TTAdNative {
     private final Context context;

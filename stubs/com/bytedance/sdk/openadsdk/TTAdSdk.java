@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 
 /**
- * Stand-in for the TT SDK's entry (no SDK here): init makes the ad manager.
+ * Stand-in for the TT SDK's entry: init makes the ad manager.
  */
 public class TTAdSdk {
     private static TTAdManager adManager;

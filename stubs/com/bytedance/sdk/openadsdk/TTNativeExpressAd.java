@@ -6,8 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Stand-in for a TT native express ad (no SDK here): an orange placeholder view. Being shown
- * reports the show, a click reports a click; render() succeeds.
+ * Stand-in for a TT native express ad: an orange placeholder view.
  */
 public class TTNativeExpressAd {
     private final TextView view;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 /**
- * Stand-in for the MH SDK's app helper (no SDK here), on the real PackageManager.
+ * Stand-in for the MH SDK's app helper, on the real PackageManager.
  */
 public class AppUtil {
     public static boolean isInstalled(Context context, String pkg) {

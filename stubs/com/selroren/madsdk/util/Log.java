@@ -3,7 +3,7 @@ package com.selroren.madsdk.util;
 import android.text.TextUtils;
 
 /**
- * Stand-in for the MH SDK's logger (no SDK here): joins its arguments into one android.util.Log line.
+ * Stand-in for the MH SDK's logger: joins its arguments into one android.util.Log line.
  */
 public class Log {
     public static void d(Object... args) {

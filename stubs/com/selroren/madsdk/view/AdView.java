@@ -9,8 +9,7 @@ import android.widget.TextView;
 import com.selroren.madsdk.util.Log;
 
 /**
- * Stand-in for the MH SDK's ad view (no SDK here): a green placeholder. Being shown reports the
- * show, a click a click, its "x" the close.
+ * Stand-in for the MH SDK's ad view: a green placeholder with an "x".
  */
 public class AdView extends FrameLayout {
     private final MhNativeExpressAd.NativeExpressListener listener;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 /**
- * Stand-in for the MH SDK's native express ad (no SDK here): an empty ad id gets onAdFailed, any
+ * Stand-in for the MH SDK's native express ad: an empty ad id gets onAdFailed, any
  * other one ad view; type 1 is a SAAS ad.
  */
 public class MhNativeExpressAd {

@@ -13,8 +13,7 @@ import com.qq.e.comm.util.AdError;
 import java.util.Map;
 
 /**
- * Stand-in for the GDT core's unified banner (no SDK here): an indigo placeholder; an empty posId
- * gets onNoAD, any other onADReceive.
+ * Stand-in for the GDT core's unified banner: an indigo placeholder; an empty posId gets no ad.
  */
 public class UnifiedBannerDelegate {
     private final String posId;
@@ -52,7 +51,6 @@ public class UnifiedBannerDelegate {
         this.refresh = refresh;
     }
 
-    // the placeholder has no download to confirm and no targeting
     void setDownConfirmPolicy(Integer downConfirmPolicy) {
     }
 

@@ -1,7 +1,7 @@
 package com.qq.e.ads.cfg;
 
 /**
- * Stand-in for the GDT SDK's video options (no SDK here); the placeholder ads play no video.
+ * Stand-in for the GDT SDK's video options; the placeholder ads play no video.
  */
 public class VideoOption {
     public static class Builder {

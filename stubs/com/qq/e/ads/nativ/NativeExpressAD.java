@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the GDT SDK's native express ad loader (no SDK here): an empty posId gets onNoAD,
- * any other the ads asked for. Its ads are download ads of the package named by the posId.
+ * Stand-in for the GDT SDK's native express ad loader: an empty posId gets no ad. Its ads are
+ * download ads of the package named by the posId.
  */
 public class NativeExpressAD {
     final Context context;

@@ -6,8 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * Stand-in for a GDT native express ad view (no SDK here): a blue placeholder. Being shown reports
- * exposure, a click reports a click, its "x" reports the close.
+ * Stand-in for a GDT native express ad view: a blue placeholder with an "x".
  */
 public class NativeExpressADView extends FrameLayout {
     private final NativeExpressAD a;

@@ -9,7 +9,7 @@ import com.qq.e.ads.nativ.ADSize;
 import java.util.Map;
 
 /**
- * Stand-in for the GDT core's plug-in factory (no SDK here): makes the unified banner's delegate.
+ * Stand-in for the GDT core's plug-in factory: makes the unified banner's delegate.
  */
 public class POFactory {
     public UnifiedBannerDelegate getUnifiedBannerViewDelegate(ViewGroup banner, Context context, String posId,

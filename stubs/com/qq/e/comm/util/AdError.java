@@ -1,7 +1,7 @@
 package com.qq.e.comm.util;
 
 /**
- * Stand-in for the GDT SDK's error (no SDK here): a code and a message.
+ * Stand-in for the GDT SDK's error: a code and a message.
  */
 public class AdError {
     private final int code;

@@ -12,13 +12,9 @@ public interface ADspListener {
 
     void onAdClose();
 
-    /**
-     * 广告最终加载失败
-     */
+    // 最终加载失败
     void onAdFailed(String msg);
 
-    /**
-     * 某个平台出错，之后可能换下一个配置
-     */
+    // 某个平台出错，之后可能换下一个配置
     void onAdError(String msg);
 }

@@ -30,7 +30,7 @@ public class AdDspManager {
     private List<AdDspConfig> configs = new ArrayList<>();
     private int index;
     private long fetchTime;
-    private long expire;
+    private volatile long expire;
     private BaseAd ad;
     public AdDspConfig adDspConfig;
 
@@ -39,14 +39,11 @@ public class AdDspManager {
         this.type = type;
     }
 
-    /**
-     * 后台拉取配置，回到主线程后用第一个配置加载
-     */
+    /** 后台拉取配置，回到主线程后用第一个配置加载 */
     public void preLoad(final BaseAd ad) {
         this.ad = ad;
         new Thread(() -> {
             final List<AdDspConfig> list = new ArrayList<>();
-            long seconds = 0;
             try {
                 JSONObject json = new JSONObject(HttpUtils.request(AdConstant.ad_config_url
                         + "?sid=" + URLEncoder.encode(sid, "UTF-8") + "&type=" + type, null));
@@ -54,14 +51,12 @@ public class AdDspManager {
                 for (int i = 0; i < array.length(); i++) {
                     list.add(new AdDspConfig(array.getJSONObject(i)));
                 }
-                seconds = json.optLong("expire");
+                expire = json.optLong("expire");
             } catch (Exception e) {
                 Log.d(TAG, "config failed", sid, e);
             }
-            final long expireSeconds = seconds;
             mainHandler.post(() -> {
                 configs = list;
-                expire = expireSeconds;
                 fetchTime = System.currentTimeMillis();
                 duplicateAdConfig();
                 if (adDspConfig == null) {
@@ -73,24 +68,18 @@ public class AdDspManager {
         }).start();
     }
 
-    /**
-     * 缓存的配置是否已过期
-     */
+    /** 缓存的配置是否已过期 */
     public boolean overdue() {
         return System.currentTimeMillis() - fetchTime >= expire * 1000;
     }
 
-    /**
-     * 从第一个配置重新开始
-     */
+    /** 从第一个配置重新开始 */
     public void duplicateAdConfig() {
         index = 0;
         adDspConfig = configs.isEmpty() ? null : configs.get(0);
     }
 
-    /**
-     * 换下一个配置加载；没有了则回调最终失败
-     */
+    /** 换下一个配置加载；没有了则回调最终失败 */
     public void onAdNextConfig(final String error, final ADspListener listener, Handler handler) {
         if (++index < configs.size()) {
             final AdDspConfig next = adDspConfig = configs.get(index);

@@ -16,9 +16,7 @@ public enum AdPlatForm {
         return value;
     }
 
-    /**
-     * 未知的值返回 NONE
-     */
+    /** 未知的值返回 NONE */
     public static AdPlatForm fromValue(int value) {
         for (AdPlatForm platForm : values()) {
             if (platForm.value == value) return platForm;

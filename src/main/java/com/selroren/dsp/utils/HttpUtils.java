@@ -6,7 +6,6 @@ import com.selroren.dsp.config.AdConstant;
 import com.selroren.dsp.model.AdDspConfig;
 import com.selroren.madsdk.util.Log;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -24,9 +23,7 @@ public class HttpUtils {
     private static final String TAG = "HttpUtils";
     private static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    /**
-     * 上报事件：9 请求，10 填充，1 展示，0 点击
-     */
+    /** 上报事件：9 请求，10 填充，1 展示，0 点击 */
     public static void reportEvent(Context context, String event, AdDspConfig adDspConfig) {
         reportEvent(context, event, adDspConfig, null);
     }
@@ -35,34 +32,23 @@ public class HttpUtils {
         post(AdConstant.ad_event_url, "event", event, adDspConfig, material);
     }
 
-    /**
-     * 上报素材：1 渲染，2 点击，3 安装完成
-     */
+    /** 上报素材：1 渲染，2 点击，3 安装完成 */
     public static void uploadAd(Context context, AdDspConfig adDspConfig, String url, JSONObject material, int type) {
         post(url, "type", type, adDspConfig, material);
     }
 
-    private static void post(final String url, String key, Object value, AdDspConfig config, JSONObject material) {
-        final JSONObject body = new JSONObject();
-        try {
-            body.put(key, value).put("platform", config.adPlatForm.getValue())
-                    .put("app_id", config.app_id).put("ad_id", config.ad_id).putOpt("material", material);
-        } catch (JSONException e) {
-            Log.d(TAG, "bad body", e);
-            return;
-        }
+    private static void post(String url, String key, Object value, AdDspConfig config, JSONObject material) {
         executor.execute(() -> {
             try {
-                request(url, body.toString());
-            } catch (IOException e) {
+                request(url, new JSONObject().put(key, value).put("platform", config.adPlatForm.getValue())
+                        .put("app_id", config.app_id).put("ad_id", config.ad_id).putOpt("material", material).toString());
+            } catch (Exception e) {
                 Log.d(TAG, "post failed", url, e);
             }
         });
     }
 
-    /**
-     * body 为 null 时 GET，否则 POST JSON；返回响应内容
-     */
+    /** body 为 null 时 GET，否则 POST JSON；返回响应内容 */
     public static String request(String url, String body) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         if (body != null) {

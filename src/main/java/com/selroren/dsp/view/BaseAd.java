@@ -36,9 +36,7 @@ public abstract class BaseAd {
         Log.d(TAG, "loadAd", sid);
     }
 
-    /**
-     * 配置拉取成功，按该配置加载广告
-     */
+    /** 配置拉取成功，按该配置加载广告 */
     public void configSuccess(AdDspConfig adDspConfig) {
         this.adDspConfig = adDspConfig;
         dspAdLoad();
@@ -76,9 +74,7 @@ public abstract class BaseAd {
         adDspListener.onAdError(msg);
     }
 
-    /**
-     * 下载类广告点击后应用未安装：等待该包安装完成，上报 type 3
-     */
+    /** 下载类广告点击后应用未安装：等待该包安装完成，上报 type 3 */
     public void register() {
         final JSONObject material = gMaterialJson;
         final AdDspConfig config = adDspConfig;

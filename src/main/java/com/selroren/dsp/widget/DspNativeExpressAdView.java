@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.qq.e.ads.nativ.NativeExpressADView;
+import com.selroren.dsp.listener.NativeExpressListener;
 import com.selroren.dsp.utils.HttpUtils;
 import com.selroren.dsp.view.NativeExpressAd;
 import com.selroren.madsdk.view.MhNativeExpressAd;
@@ -32,40 +33,37 @@ public class DspNativeExpressAdView extends FrameLayout {
         addView(ad.getAdView());
     }
 
-    /**
-     * 穿山甲的回调由这里转给 NativeExpressListener
-     */
+    /** 穿山甲的回调由这里转给 NativeExpressListener */
     public void setChild(TTNativeExpressAd ad) {
         child = ad;
         addView(ad.getExpressAdView());
+        final NativeExpressListener listener = nativeExpressAd.getNativeExpressListener();
         ad.setInteractionListener(new TTNativeExpressAd.InteractionListener() {
             @Override
             public void onRenderSuccess(View view) {
-                nativeExpressAd.getNativeExpressListener().onRenderSuccess(DspNativeExpressAdView.this);
+                listener.onRenderSuccess(DspNativeExpressAdView.this);
             }
 
             @Override
             public void onRenderFail(View view, String msg) {
-                nativeExpressAd.getNativeExpressListener().onRenderFail(DspNativeExpressAdView.this);
+                listener.onRenderFail(DspNativeExpressAdView.this);
             }
 
             @Override
             public void onAdShow(View view) {
                 HttpUtils.reportEvent(nativeExpressAd.getContext(), "1", nativeExpressAd.getAdDspConfig());
-                nativeExpressAd.getNativeExpressListener().onAdViewShow(DspNativeExpressAdView.this);
+                listener.onAdViewShow(DspNativeExpressAdView.this);
             }
 
             @Override
             public void onAdClicked(View view) {
                 HttpUtils.reportEvent(nativeExpressAd.getContext(), "0", nativeExpressAd.getAdDspConfig());
-                nativeExpressAd.getNativeExpressListener().onAdViewClick(DspNativeExpressAdView.this);
+                listener.onAdViewClick(DspNativeExpressAdView.this);
             }
         });
     }
 
-    /**
-     * 渲染广点通或穿山甲广告
-     */
+    /** 渲染广点通或穿山甲广告 */
     public void render() {
         if (child instanceof NativeExpressADView) {
             ((NativeExpressADView) child).render();

@@ -22,8 +22,7 @@ import java.lang.reflect.Proxy;
 import java.util.List;
 
 /**
- * An app's screen with each kind of ad: a native express ad in an AdViewContainer, a scene banner
- * and a scene button in their boxes, and a unified banner.
+ * An app's screen with each kind of ad.
  */
 public class ExampleActivity extends Activity {
     public static final String TAG = "Example";
@@ -40,17 +39,7 @@ public class ExampleActivity extends Activity {
         container = new AdViewContainer(this);
         bannerBox = new FrameLayout(this);
         buttonBox = new FrameLayout(this);
-        UnifiedBannerView unifiedBanner = new UnifiedBannerView(this, "gdt_banner", new UnifiedBannerADListener() {
-            @Override
-            public void onADReceive() {
-                Log.d(TAG, "unified onADReceive");
-            }
-
-            @Override
-            public void onNoAD(AdError error) {
-                Log.d(TAG, "unified onNoAD " + error.getErrorMsg());
-            }
-        });
+        UnifiedBannerView unifiedBanner = new UnifiedBannerView(this, "gdt_banner", (UnifiedBannerADListener) listener("unified", null));
         layout.addView(container);
         layout.addView(bannerBox);
         layout.addView(buttonBox);
@@ -64,15 +53,16 @@ public class ExampleActivity extends Activity {
     }
 
     /**
-     * A listener that logs every callback as "name callback argument"; loaded native ads go into
-     * the given container and are rendered.
+     * A native express and unified banner listener that logs every callback as "name callback
+     * argument"; loaded native ads go into the given container and are rendered.
      */
     public static NativeExpressListener listener(String name, ViewGroup container) {
         return (NativeExpressListener) Proxy.newProxyInstance(NativeExpressListener.class.getClassLoader(),
-                new Class<?>[]{NativeExpressListener.class}, (proxy, method, args) -> {
-                    Object arg = args == null || args[0] instanceof View ? "" : args[0];
-                    Log.d(TAG, (name + " " + method.getName() + " "
-                            + (arg instanceof List ? ((List<?>) arg).size() : arg)).trim());
+                new Class<?>[]{NativeExpressListener.class, UnifiedBannerADListener.class}, (proxy, method, args) -> {
+                    Object arg = args == null || args[0] instanceof View ? null : args[0];
+                    arg = arg instanceof AdError ? ((AdError) arg).getErrorMsg() : arg;
+                    Log.d(TAG, name + " " + method.getName()
+                            + (arg == null ? "" : " " + (arg instanceof List ? ((List<?>) arg).size() : arg)));
                     if (arg instanceof List) {
                         for (Object view : (List<?>) arg) {
                             container.addView((View) view);

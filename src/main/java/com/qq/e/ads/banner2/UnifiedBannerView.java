@@ -9,8 +9,7 @@ import com.qq.e.comm.util.GDTLogger;
 import java.util.Map;
 
 /**
- * Unified banner. The core starts on a background thread; loadAD() calls made before it is ready
- * are counted in loadCount and replayed by UnifiedBannerView$1$1.
+ * Unified banner; loadAD() calls made before the core is ready are counted and replayed.
  */
 public class UnifiedBannerView extends FrameLayout {
     UnifiedBannerDelegate delegate;
@@ -21,13 +20,9 @@ public class UnifiedBannerView extends FrameLayout {
     private boolean initDone;
 
     public UnifiedBannerView(Activity activity, String posId, UnifiedBannerADListener listener) {
-        this(activity, posId, listener, null);
-    }
-
-    public UnifiedBannerView(Activity activity, String posId, UnifiedBannerADListener listener, Map<String, String> options) {
         super(activity);
         new Thread(new UnifiedBannerView$1(this, activity, posId,
-                new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT), options, listener)).start();
+                new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT), null, listener)).start();
     }
 
     public void loadAD() {
@@ -36,7 +31,7 @@ public class UnifiedBannerView extends FrameLayout {
         } else if (!initDone) {
             loadCount++;
         } else {
-            GDTLogger.e("UnifiedBannerView init failed, loadAD ignored", null);
+            GDTLogger.e("init failed", null);
         }
     }
 

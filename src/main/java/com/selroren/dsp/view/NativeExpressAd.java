@@ -43,7 +43,7 @@ public class NativeExpressAd extends BaseAd {
     Object nativeExpressAd;
     List<DspNativeExpressAdView> viewList;
     /**
-     * Number of ads asked for in the TT request and the first GDT request. Set it through
+     * Number of ads asked for in the TT and GDT requests. Set it through
      * setAdMaxNm before the platform request is built.
      */
     private int adMaxNm = 1;
@@ -398,7 +398,7 @@ public class NativeExpressAd extends BaseAd {
         if (null != nativeExpressAd) {
 
             if (nativeExpressAd instanceof NativeExpressAD) {
-                ((NativeExpressAD) nativeExpressAd).loadAD(1);
+                ((NativeExpressAD) nativeExpressAd).loadAD(adMaxNm);
 
             } else if (nativeExpressAd instanceof MhNativeExpressAd) {
                 ((MhNativeExpressAd) nativeExpressAd).loadAd(-1, -2, type);

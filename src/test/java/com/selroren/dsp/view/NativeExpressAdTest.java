@@ -52,6 +52,16 @@ public class NativeExpressAdTest {
     }
 
     @Test
+    public void gdtConfigBeforeLoadAdAsksForTheSetCount() {
+        NativeExpressAd ad = new NativeExpressAd(activity, "native_container", listener("gdt", container));
+        long sent = seen("t\":\"9\"", "container_ad");
+        ad.setAdMaxNm(3);
+        waitFor(() -> seen("t\":\"9\"", "container_ad") > sent);
+        ad.loadAd();
+        waitFor(() -> logged("gdt").contains("onAdViewLoaded 3"));
+    }
+
+    @Test
     public void saasAndMhShowOneViewThatReportsClickAndClose() {
         for (String sid : new String[]{"native_saas", "native_mh"}) {
             container.removeAllViews();

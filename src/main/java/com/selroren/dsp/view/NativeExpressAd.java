@@ -59,13 +59,13 @@ public class NativeExpressAd extends BaseAd {
     /**
      * AdManager
      *
-     * @param acticity               上下文
+     * @param activity               上下文
      * @param nativeExpressListener 广告监听器
      */
-    public NativeExpressAd(Activity acticity, String sid, NativeExpressListener nativeExpressListener) {
+    public NativeExpressAd(Activity activity, String sid, NativeExpressListener nativeExpressListener) {
         // Locks on the class object, so constructors of all instances run one at a time.
         synchronized (NativeExpressAd.class) {
-            this.context = acticity;
+            this.context = activity;
             // A height of 0 means auto: getGDTExpressADSize turns 400x0 into ADSize(400,
             // AUTO_HEIGHT).
             this.adWidth = 400;
@@ -81,7 +81,7 @@ public class NativeExpressAd extends BaseAd {
             // A missing or overdue manager fetches a fresh config. Otherwise the cached config is
             // duplicated and the load starts without a fetch.
             if (adDspManager == null || adDspManager.overdue()) {
-                adDspManager = new AdDspManager(acticity, sid, "nativeExpress");
+                adDspManager = new AdDspManager(activity, sid, "nativeExpress");
                 adDspManager.preLoad(this);
             } else {
                 adDspManager.duplicateAdConfig();
@@ -113,7 +113,7 @@ public class NativeExpressAd extends BaseAd {
             gdtAdLoad();
         } else if (adDspConfig.adPlatForm.getValue() == AdPlatForm.TT.getValue()){
             Log.d(TAG, "tt");
-            tTAdLoad();
+            ttAdLoad();
         } else if (adDspConfig.adPlatForm.getValue() == AdPlatForm.SAAS.getValue()){
             Log.d(TAG, "saas");
             mhAdLoad(1);
@@ -127,7 +127,7 @@ public class NativeExpressAd extends BaseAd {
      * Unlike GDT and MH, the TT request is sent as soon as the config arrives, whether or not
      * loadAd() has been called.
      */
-    private void tTAdLoad() {
+    private void ttAdLoad() {
         try {
             String adId = adDspConfig.ad_id;
             MhAdManagerHolder.init(context, adDspConfig.app_id);
@@ -393,7 +393,7 @@ public class NativeExpressAd extends BaseAd {
         wantRequest = true;
         Log.d("start");
         // Null means no config has arrived yet, and the later platform load sends the request
-        // itself because wantRequest is now true. TT objects are not matched here because tTAdLoad
+        // itself because wantRequest is now true. TT objects are not matched here because ttAdLoad
         // has already sent its request.
         if (null != nativeExpressAd) {
 

@@ -129,7 +129,6 @@ public class NativeExpressAd extends BaseAd {
      */
     private void ttAdLoad() {
         try {
-            String adId = adDspConfig.ad_id;
             MhAdManagerHolder.init(context, adDspConfig.app_id);
 
             //create a TTAdNative instance
@@ -138,7 +137,7 @@ public class NativeExpressAd extends BaseAd {
             HttpUtils.reportEvent(context, "9", adDspConfig);
             //create request parameter
             AdSlot adSlot = new AdSlot.Builder()
-                    .setCodeId(adId) //advertising slot ID
+                    .setCodeId(adDspConfig.ad_id) //advertising slot ID
                     .setSupportDeepLink(true)
                     .setAdCount(adMaxNm) //request advertising number
                     .setExpressViewAcceptedSize(adWidth, adHeight)  //Render view size
@@ -234,7 +233,7 @@ public class NativeExpressAd extends BaseAd {
                     // A shown ad must sit in ad view, then DspNativeExpressAdView, then
                     // AdViewContainer. Otherwise the load is failed and no show event reaches the
                     // listener.
-                    if (nativeExpressADView == null || null == nativeExpressADView.getParent() || !(null != nativeExpressADView.getParent().getParent() && nativeExpressADView.getParent().getParent() instanceof AdViewContainer)) {
+                    if (nativeExpressADView == null || null == nativeExpressADView.getParent() || !(nativeExpressADView.getParent().getParent() instanceof AdViewContainer)) {
 
                         android.util.Log.e(TAG, "容器错误，请使用用AdViewContainer");
                         invokeFail("容器错误，请使用用AdViewContainer");
@@ -447,9 +446,7 @@ public class NativeExpressAd extends BaseAd {
         // A 0 width maps to FULL_WIDTH and a 0 height to AUTO_HEIGHT.
         int adW = adWidth == 0 ? ADSize.FULL_WIDTH : adWidth;
         int adH = adHeight == 0 ? ADSize.AUTO_HEIGHT : adHeight;
-        ADSize adSize = new ADSize(adW, adH);
-
-        return adSize;
+        return new ADSize(adW, adH);
     }
 
     @Override
@@ -480,7 +477,7 @@ public class NativeExpressAd extends BaseAd {
                     if (!(nativeExpressAd instanceof MhNativeExpressAd)
                             || ((MhNativeExpressAd) nativeExpressAd).getAdView() == null
                             || null == ((MhNativeExpressAd) nativeExpressAd).getAdView().getParent()
-                            || !(null != ((MhNativeExpressAd) nativeExpressAd).getAdView().getParent().getParent() && ((MhNativeExpressAd) nativeExpressAd).getAdView().getParent().getParent() instanceof AdViewContainer)) {
+                            || !(((MhNativeExpressAd) nativeExpressAd).getAdView().getParent().getParent() instanceof AdViewContainer)) {
                         android.util.Log.e(TAG, "容器错误，请使用用AdViewContainer");
                         invokeFail("容器错误，请使用用AdViewContainer");
                         return;

@@ -132,7 +132,7 @@ public class SceneBannerView extends BaseAd {
      */
     public void destroy() {
         // Does nothing until bxmAdLoad has created the banner.
-        if (sceneBanner == null || !(sceneBanner instanceof BDAdvanceBannerAd)) {
+        if (!(sceneBanner instanceof BDAdvanceBannerAd)) {
             return;
         }
         ((BDAdvanceBannerAd) sceneBanner).destroy();

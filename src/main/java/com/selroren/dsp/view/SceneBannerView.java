@@ -8,12 +8,13 @@ import com.bianxianmao.sdk.BDAdvanceBannerAd;
 import com.bianxianmao.sdk.BDAdvanceBannerListener;
 import com.selroren.dsp.listener.ADspListener;
 import com.selroren.dsp.manager.AdDspManager;
+import com.selroren.dsp.model.AdPlatForm;
 import com.selroren.dsp.utils.HttpUtils;
 import com.selroren.madsdk.util.Log;
 import com.selroren.madsdk.view.AdView;
 
 /**
- * Scene banner shown through BDAdvanceBannerAd inside the given container. Only platform value 91
+ * Scene banner shown through BDAdvanceBannerAd inside the given container. Only the BXM platform
  * loads anything.
  */
 public class SceneBannerView extends BaseAd {
@@ -73,11 +74,11 @@ public class SceneBannerView extends BaseAd {
             invokeFail();
             return;
         }
-        int adType = adDspConfig.adPlatForm.getValue();
-        Log.d(TAG, "value", adType);
+        int platform = adDspConfig.adPlatForm.getValue();
+        Log.d(TAG, "value", platform);
 
         // Any other platform value loads nothing and reports no failure.
-        if (adType == 91) {
+        if (platform == AdPlatForm.BXM.getValue()) {
             Log.d(TAG, "bxm way");
             bxmAdLoad();
         }

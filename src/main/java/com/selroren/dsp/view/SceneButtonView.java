@@ -7,12 +7,13 @@ import com.bianxianmao.sdk.BDAdvanceButtonAd;
 import com.bianxianmao.sdk.BDAdvanceButtonListener;
 import com.selroren.dsp.listener.ADspListener;
 import com.selroren.dsp.manager.AdDspManager;
+import com.selroren.dsp.model.AdPlatForm;
 import com.selroren.dsp.utils.HttpUtils;
 import com.selroren.madsdk.util.Log;
 import com.selroren.madsdk.view.AdView;
 
 /**
- * Scene button shown through BDAdvanceButtonAd inside the given container. Only platform value 91
+ * Scene button shown through BDAdvanceButtonAd inside the given container. Only the BXM platform
  * loads anything.
  */
 public class SceneButtonView extends BaseAd {
@@ -71,11 +72,11 @@ public class SceneButtonView extends BaseAd {
             invokeFail();
             return;
         }
-        int adType = adDspConfig.adPlatForm.getValue();
-        Log.d(TAG, "value", adType);
+        int platform = adDspConfig.adPlatForm.getValue();
+        Log.d(TAG, "value", platform);
 
         // Any other platform value loads nothing and reports no failure.
-        if (adType == 91) {
+        if (platform == AdPlatForm.BXM.getValue()) {
             Log.d(TAG, "bxm way");
             bxmAdLoad();
         }
